@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK (not served by any registry here): only the members the
+ * splash screen calls. Initialising completes at once and every load answers no fill.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+  public void onAdFailedToLoad(LoadAdError error) {
+  }
+}
