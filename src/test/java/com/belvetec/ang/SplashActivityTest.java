@@ -7,8 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.os.Looper;
+import androidx.preference.PreferenceManager;
+import com.belvetec.ang.ui.Bralavio;
 import com.belvetec.ang.ui.MainActivity;
+import com.belvetec.ang.ui.PrivacyActivity;
 import com.belvetec.ang.util.MmkvManager;
 import com.belvetec.ang.util.ServerConfig;
 import com.belvetec.ang.util.Utils;
@@ -29,6 +33,7 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import stubs.FileHost;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
@@ -124,5 +129,47 @@ public class SplashActivityTest {
     return shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
         .filter(intent -> Utils.BROADCAST_ACTION_SERVICE.equals(intent.getAction()))
         .collect(Collectors.toList());
+  }
+
+  private static SharedPreferences settings() {
+    return PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication());
+  }
+
+  @Test
+  public void privacyNotAcceptedOpensPrivacyScreen() throws Exception {
+    Bralavio.setPrivacyAccepted(settings(), false);
+    serveServers(SERVERS, "de", "vless://id@de1.example.com:443#DE-1");
+
+    assertEquals(PrivacyActivity.class.getName(), launchUntilSplashLeaves().getComponent().getClassName());
+  }
+
+  @Test
+  public void storedWebServiceLinkIsTheAddressRequested() throws Exception {
+    serveServers("other/servers", "fr", "vless://id@fr1.example.com:443#FR-1");
+    Bralavio.setWebServiceLink(settings(), FileHost.start() + "/other/servers");
+
+    launchUntilSplashLeaves();
+    assertEquals("fr vless FR-1 true", describe(storedServers()));
+  }
+
+  @Test
+  public void withAdBeforeConnectSplashWaitsTheOpenDelayThenOpensMainScreen() throws Exception {
+    SharedPreferences settings = settings();
+    settings.edit().putBoolean("first_run", false).commit();
+    Bralavio.setAdBeforeConnect(settings, true);
+    Bralavio.setAdsEnabled(settings, true);
+    Bralavio.setNativeAdsEnabled(settings, true);
+    Bralavio.setFullAdsEnabled(settings, true);
+    Bralavio.setOpenDelay(settings, 3000);
+    serveServers(SERVERS, "de", "vless://id@de1.example.com:443#DE-1");
+
+    Activity splash = AppRun.launch();
+    AppRun.runUntil(() -> settings.contains("previous_configs"), Duration.ZERO);
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2900));
+    assertFalse(splash.isFinishing());
+
+    shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+    assertTrue(splash.isFinishing());
+    assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
   }
 }

@@ -28,12 +28,10 @@ public class Bralavio {
     public static String flurryKey="YOUR_FLURRY_API_KEY";
     public static String preFix="Demo-";
 
-    // The stored value is read but a fixed value is returned.
     public static boolean getPrivacyAccepted(SharedPreferences mySharedPreferences){
-        // The stored flag is read but ignored. This method always returns true, so
-        // setPrivacyAccepted has no effect on it.
+        // Defaults to true until setPrivacyAccepted stores a value.
         boolean accepted=mySharedPreferences.getBoolean("privacy", true);
-        return true;
+        return accepted;
     }
     public static void setPrivacyAccepted(SharedPreferences mySharedPreferences,Boolean value){
 
@@ -43,10 +41,9 @@ public class Bralavio {
     }
 
     public static String getWebServiceLink(SharedPreferences mySharedPreferences){
-        // The stored link is read but not used. The fixed URL is always returned, so
-        // setWebServiceLink does not change the result.
+        // Defaults to the fixed URL until setWebServiceLink stores another.
         String link=mySharedPreferences.getString("web_service","https://raw.githubusercontent.com/example-user/example-repo/main/servers");
-        return  "https://raw.githubusercontent.com/example-user/example-repo/main/servers";
+        return  link;
     }
     public static void setWebServiceLink(SharedPreferences mySharedPreferences,String value){
 
@@ -81,9 +78,9 @@ public class Bralavio {
 
     //Ads
     public static boolean getAdsEnabled(SharedPreferences mySharedPreferences){
-        // The stored value is discarded. This always returns false, whatever setAdsEnabled wrote.
+        // Defaults to false until setAdsEnabled stores a value.
         boolean showAds=mySharedPreferences.getBoolean("ads", false);
-        return false;
+        return showAds;
     }
     public static void setAdsEnabled(SharedPreferences mySharedPreferences,boolean value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -91,18 +88,18 @@ public class Bralavio {
     }
 
     public static boolean getNativeAdsEnabled(SharedPreferences mySharedPreferences){
-        // Always returns false, whatever is stored under "ads_native".
+        // Defaults to false when nothing is stored under "ads_native".
         boolean showAds=mySharedPreferences.getBoolean("ads_native", false);
-        return false;
+        return showAds;
     }
     public static void setNativeAdsEnabled(SharedPreferences mySharedPreferences,boolean value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
         editor.putBoolean("ads_native", value).commit();
     }
     public static boolean getFullAdsEnabled(SharedPreferences mySharedPreferences){
-        // Always returns false, whatever is stored under "ads_full".
+        // Defaults to false when nothing is stored under "ads_full".
         boolean showAds=mySharedPreferences.getBoolean("ads_full", false);
-        return false;
+        return showAds;
     }
     public static void setFullAdsEnabled(SharedPreferences mySharedPreferences,boolean value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -159,9 +156,9 @@ public class Bralavio {
     }
 
     public static boolean getAdBeforeConnect(SharedPreferences mySharedPreferences){
-        // Always returns false, regardless of "ad_before_connect".
+        // Defaults to false when nothing is stored under "ad_before_connect".
         boolean showAds=mySharedPreferences.getBoolean("ad_before_connect", false);
-        return false;
+        return showAds;
     }
     public static void setAdBeforeConnect(SharedPreferences mySharedPreferences,boolean value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -169,9 +166,9 @@ public class Bralavio {
     }
 
     public static boolean getAdForAnyConnect(SharedPreferences mySharedPreferences){
-        // Always returns false, regardless of "ad_any_connect".
+        // Defaults to false when nothing is stored under "ad_any_connect".
         boolean showAds=mySharedPreferences.getBoolean("ad_any_connect", false);
-        return false;
+        return showAds;
     }
     public static void setAdForAnyConnect(SharedPreferences mySharedPreferences,boolean value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -179,9 +176,9 @@ public class Bralavio {
     }
 
     public static long getOpenDelay(SharedPreferences mySharedPreferences){
-        // Always returns 2000. The value stored by setOpenDelay is read but not returned.
+        // Defaults to 2000 until setOpenDelay stores a value.
         long delay=mySharedPreferences.getLong("open_delay", 2000);
-        return 2000;
+        return delay;
     }
     public static void setOpenDelay(SharedPreferences mySharedPreferences,long value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -189,10 +186,10 @@ public class Bralavio {
     }
 
     public static long getConnectDelay(SharedPreferences mySharedPreferences){
-        // The key "Connect_delay" is capitalised and must match the setter exactly. The result is
-        // fixed at 2000 regardless of what is stored.
+        // The key "Connect_delay" is capitalised and must match the setter exactly. Defaults to
+        // 2000 when nothing is stored.
         long delay=mySharedPreferences.getLong("Connect_delay", 2000);
-        return 2000;
+        return delay;
     }
     public static void setConnectDelay(SharedPreferences mySharedPreferences,long value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
@@ -200,9 +197,9 @@ public class Bralavio {
     }
 
     public static long getDisconnectDelay(SharedPreferences mySharedPreferences){
-        // Always returns 1000, regardless of the stored "Disconnect_delay".
+        // Defaults to 1000 when nothing is stored under "Disconnect_delay".
         long delay=mySharedPreferences.getLong("Disconnect_delay", 1000);
-        return 1000;
+        return delay;
     }
     public static void setDisconnectDelay(SharedPreferences mySharedPreferences,long value){
         SharedPreferences.Editor editor = mySharedPreferences.edit();
