@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
+import android.widget.TextView;
+import androidx.appcompat.app.AppCompatActivity;
 import androidx.preference.PreferenceManager;
 import com.belvetec.ang.ui.Bralavio;
 import com.belvetec.ang.ui.MainActivity;
@@ -114,6 +116,8 @@ public class SplashActivityTest {
   @Test
   public void withNoAnswerSplashWaitsAndStopsVpnServiceOnTenthCheck() throws Exception {
     Activity splash = AppRun.launch();
+    assertEquals("V-1.3(Plus)", ((TextView) splash.findViewById(R.id.tv_version)).getText().toString());
+    assertFalse(((AppCompatActivity) splash).getSupportActionBar().isShowing());
 
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(9));
     assertTrue(stopRequests().isEmpty());

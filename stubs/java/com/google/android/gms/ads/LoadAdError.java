@@ -16,11 +16,6 @@ public class LoadAdError {
     this.message = message;
   }
 
-  @Override
-  public String toString() {
-    return code + ": " + message;
-  }
-
   /** What every load of this stand-in answers. */
   public static LoadAdError noFill() {
     return new LoadAdError(ERROR_CODE_NO_FILL, "No fill.");
