@@ -53,10 +53,10 @@ object MmkvManager {
     }
 
     fun removeServerViaSubid(subid: String) {
-        val removed = decodeServerList().filter { decodeServerConfig(it)?.subid == subid }
+        val (removed, kept) = decodeServerList().partition { decodeServerConfig(it)?.subid == subid }
         val editor = serverStorage.edit()
         removed.forEach { editor.remove(it) }
-        editor.putString(KEY_SERVER_LIST, JSONArray(decodeServerList() - removed.toSet()).toString()).commit()
+        editor.putString(KEY_SERVER_LIST, JSONArray(kept).toString()).commit()
     }
 
     fun removeAllServer() {
