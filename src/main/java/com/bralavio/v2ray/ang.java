@@ -48,9 +48,10 @@ public class ang {
         protected String doInBackground(String... params) {
             String  result = "";
             InputStream inputStream = null;
+            HttpURLConnection urlConnection = null;
             try {
                 URL url = new URL("https://raw.githubusercontent.com/example-owner/example-repo/main/message");
-                HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
+                urlConnection = (HttpURLConnection) url.openConnection();
                 urlConnection.setRequestMethod("GET");
                 urlConnection.setRequestProperty("USER-AGENT", "Mozilla/5.0");
                 urlConnection.setRequestProperty("ACCEPT-LANGUAGE", "en-US,en;0.5");
@@ -69,6 +70,8 @@ public class ang {
             } catch (final Exception e) {
                 e.printStackTrace();
                 result="";
+            } finally {
+                if (urlConnection != null) urlConnection.disconnect();
             }
             return result;
         }
@@ -111,7 +114,7 @@ public class ang {
             String t="";
 
             try {
-                t = crpt.decrypt(result);
+                if(!result.equals("")) t = crpt.decrypt(result);
             } catch (IOException e) {
                 Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
             }
@@ -180,7 +183,7 @@ public class ang {
                                 activity.getSharedPreferences("", Context.MODE_PRIVATE).getInt("D_message_" + obj.getString("MessageID"), 0) + 1).commit();
                         dialog.show();
                     }
-                } catch (JSONException e) {
+                } catch (JSONException | IllegalArgumentException e) {
                 }
             }
         }

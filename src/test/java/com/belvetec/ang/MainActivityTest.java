@@ -98,6 +98,10 @@ public class MainActivityTest {
     serveMessage("8", "2", "off");
     openMainScreen();
     assertEquals(2, ShadowDialog.getShownDialogs().size());
+
+    serveMessage("9", "twice", "on");
+    openMainScreen();
+    assertEquals(2, ShadowDialog.getShownDialogs().size());
   }
 
   @Test

@@ -18,6 +18,8 @@ import com.belvetec.ang.ui.PrivacyActivity;
 import com.belvetec.ang.util.MmkvManager;
 import com.belvetec.ang.util.ServerConfig;
 import com.belvetec.ang.util.Utils;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -54,10 +56,13 @@ public class SplashActivityTest {
     for (int i = 0; i < isoAndData.length; i += 2) {
       servers.put(new JSONObject().put("Iso", isoAndData[i]).put("Data", isoAndData[i + 1]));
     }
-    String encoded = base64(servers.toString());
+    serve(path, new JSONObject().put("EncodedData", base64(servers.toString())).toString());
+  }
+
+  private void serve(String path, String body) throws Exception {
     Path file = host.getRoot().toPath().resolve(path);
     Files.createDirectories(file.getParent());
-    Files.write(file, new JSONObject().put("EncodedData", encoded).toString().getBytes(StandardCharsets.UTF_8));
+    Files.write(file, body.getBytes(StandardCharsets.UTF_8));
   }
 
   private static String base64(String text) {
@@ -114,7 +119,25 @@ public class SplashActivityTest {
   }
 
   @Test
+  public void failedOrUnreadableAnswersKeepTheStoredListAndMoveOn() throws Exception {
+    serveServers(SERVERS, "de", "vless://id@de1.example.com:443#DE-1");
+    launchUntilSplashLeaves();
+
+    serve(SERVERS, new JSONObject().put("EncodedData", base64("not a server list")).toString());
+    assertEquals(MainActivity.class.getName(), launchUntilSplashLeaves().getComponent().getClassName());
+    serve(SERVERS, "{}");
+    launchUntilSplashLeaves();
+    Files.delete(host.getRoot().toPath().resolve(SERVERS));
+    launchUntilSplashLeaves();
+    assertEquals("de vless DE-1 true", describe(storedServers()));
+  }
+
+  @Test
   public void withNoAnswerSplashWaitsAndStopsVpnServiceOnTenthCheck() throws Exception {
+    // A host that takes the request and never answers keeps it pending.
+    ServerSocket silent = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
+    Bralavio.setWebServiceLink(settings(),
+        "http://" + InetAddress.getLoopbackAddress().getHostAddress() + ":" + silent.getLocalPort() + "/servers");
     Activity splash = AppRun.launch();
     assertEquals("V-1.3(Plus)", ((TextView) splash.findViewById(R.id.tv_version)).getText().toString());
     assertFalse(((AppCompatActivity) splash).getSupportActionBar().isShowing());
@@ -127,6 +150,7 @@ public class SplashActivityTest {
     assertEquals(1, stops.size());
     assertEquals(Utils.MSG_STATE_STOP, stops.get(0).getIntExtra("key", 0));
     assertFalse(splash.isFinishing());
+    silent.close();
   }
 
   private static List<Intent> stopRequests() {

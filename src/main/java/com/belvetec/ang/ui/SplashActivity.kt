@@ -61,14 +61,13 @@ class SplashActivity : BaseActivity() {
                         // Servers are wiped and re-imported only when the payload differs from the
                         // stored one, so an identical response keeps the current list untouched.
                         if (previousDataEncoded != encodedData) {
-                            // The old list is cleared before the loop so the import below replaces
-                            // it rather than adding to it.
-                            MmkvManager.removeAllServer()
-                            defaultSP.edit().putString("previous_configs", encodedData).apply()
                             // The payload is Base64 (flag 0, the default alphabet) wrapping a JSON
                             // array of objects, each with "Iso" and "Data".
                             val EncodedServers = String(Base64.decode(encodedData, 0), StandardCharsets.UTF_8)
                             val jsonArray = JSONArray(EncodedServers)
+                            // The old list is cleared before the loop so the import below replaces
+                            // it rather than adding to it.
+                            MmkvManager.removeAllServer()
                             for (i in 0..<jsonArray.length()) {
                                 val jsonObject2 = jsonArray.getJSONObject(i)
                                 val serverName = ""
@@ -77,15 +76,18 @@ class SplashActivity : BaseActivity() {
                                 // the "Iso" value is stored as the server's location.
                                 importBatchConfig(jsonObject2.getString("Data"), serverName, true, country_flag)
                             }
+                            // Marked as seen only once imported, so a payload that fails is tried again.
+                            defaultSP.edit().putString("previous_configs", encodedData).apply()
                         }
-                        // Only a response that parses without throwing clears this flag; on a
-                        // parse failure or a network error it stays true and the splash keeps
-                        // polling.
+                        // Any answer clears this flag, read or not, so the splash moves on with the
+                        // stored list; it keeps polling only while the request is pending.
                         waitingForWebService = false
                     } catch (e: Exception) {
                         e.printStackTrace()
+                        waitingForWebService = false
                     }
                 }, Response.ErrorListener { error ->
+                    waitingForWebService = false
                 })
 
             // A 15000 ms timeout with one retry and backoff multiplier 1.0 gives a second attempt
@@ -147,6 +149,7 @@ class SplashActivity : BaseActivity() {
 
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
+            if (isDestroyed) return@postDelayed
             // If the server data has not arrived by the end of the delay, control moves to
             // one-second polling instead of leaving the splash.
             if (waitingForWebService) {
@@ -165,11 +168,12 @@ class SplashActivity : BaseActivity() {
 
     /**
      * Re-posts itself every 1000 ms while the response is pending, and on each tick delayToStop
-     * counts up from its starting 5.
+     * counts up from its starting 5; it stops once the splash is destroyed.
      */
     fun checkWebServiceResponse() {
         if (waitingForWebService) {
             Handler().postDelayed({
+                if (isDestroyed) return@postDelayed
                 checkWebServiceResponse()
                 delayToStop++
                 // Stop the VPN service once the web service has been waited on for ten more checks
