@@ -76,33 +76,12 @@ public class ang {
             return result;
         }
         private LinearLayout.LayoutParams param(){
-                    return  new LinearLayout.LayoutParams(-1,-2);
+                    return  new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 
         }
-        class RoundedDrawable1 extends GradientDrawable {
-            public GradientDrawable getIns(int a, String color) {
-                this.setCornerRadius(a);
-                this.setColor(Color.parseColor(color));
-                return this;
-            }
-        }
-        class RoundedDrawable2 extends GradientDrawable {
-            public GradientDrawable getIns(int a, String color) {
-                this.setCornerRadius(a);
-                this.setColor(Color.parseColor(color));
-                return this;
-            }
-        }
-        class RoundedDrawable3 extends GradientDrawable {
-            public GradientDrawable getIns(int a, String color) {
-                this.setCornerRadius(a);
-                this.setColor(Color.parseColor(color));
-                return this;
-            }
-        }
-        class RoundedDrawable4 extends GradientDrawable {
-            public GradientDrawable getIns(int a, String color) {
-                this.setCornerRadius(a);
+        class RoundedDrawable extends GradientDrawable {
+            public GradientDrawable getIns(int radius, String color) {
+                this.setCornerRadius(radius);
                 this.setColor(Color.parseColor(color));
                 return this;
             }
@@ -132,7 +111,7 @@ public class ang {
                 lt.setOrientation(LinearLayout.VERTICAL);
                 TextView tv = new TextView(activity);
 
-                tv.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 tv.setGravity(Gravity.CENTER);
                 tv.setTextSize(80);
                 tv.setWidth(180);
@@ -140,16 +119,16 @@ public class ang {
                 tv.setTypeface(tv.getTypeface(), Typeface.BOLD);
                 TextView title=new TextView(activity);
 
-                title.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                title.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 title.setTextSize(22);
                 title.setTypeface(title.getTypeface(), Typeface.BOLD);
                 title.setPadding(10,25,10,40);
                 TextView msg=new TextView(activity);
-                msg.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                msg.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 msg.setPadding(10,0,10,30);
                 msg.setTextSize(17);
                 Button button=new Button(activity);
-                button.setLayoutParams(new LinearLayout.LayoutParams(-2, -2));
+                button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 button.setTextSize(16);
 
                 lt.addView(tv);
@@ -160,25 +139,25 @@ public class ang {
                 dialog.setView(lm);
                 try {
                     JSONObject obj=new JSONObject(t);
-                    lm.setBackgroundDrawable(new RoundedDrawable1().getIns(30,obj.getString("Color")));
-                    lt.setBackgroundDrawable(new RoundedDrawable2().getIns(30,obj.getString("ColorBackGround")));
+                    lm.setBackgroundDrawable(new RoundedDrawable().getIns(30,obj.getString("Color")));
+                    lt.setBackgroundDrawable(new RoundedDrawable().getIns(30,obj.getString("ColorBackGround")));
                     tv.setText(obj.getString("TopStr"));
                     tv.setTextColor(Color.parseColor(obj.getString("ColorBackGround")));
-                    tv.setBackgroundDrawable(new RoundedDrawable3().getIns(500,obj.getString("Color")));
+                    tv.setBackgroundDrawable(new RoundedDrawable().getIns(500,obj.getString("Color")));
                     title.setText(obj.getString("Title"));
                     title.setTextColor(Color.parseColor(obj.getString("ColorTitle")));
                     msg.setText(obj.getString("Description"));
                     msg.setTextColor(Color.parseColor(obj.getString("ColorMessage")));
-                    button.setBackgroundDrawable(new RoundedDrawable4().getIns(500,obj.getString("Color")));
+                    button.setBackgroundDrawable(new RoundedDrawable().getIns(500,obj.getString("Color")));
                     button.setText(obj.getString("Button"));
                     button.setTextColor(Color.parseColor(obj.getString("ColorBtn")));
                     button.setOnClickListener(new OpenLinkListener(obj));
-                    dialog.setCancelable(Boolean.valueOf(obj.getString("Cancellable")));
+                    dialog.setCancelable(Boolean.parseBoolean(obj.getString("Cancellable")));
                     if(obj.getString("TopStr").equals(""))
                         tv.setVisibility(View.GONE);
                     // Counts how often each message was shown and stops once it reaches ShowTime
                     if (activity.getSharedPreferences("", Context.MODE_PRIVATE).getInt("D_message_" + obj.getString("MessageID"), 0) !=
-                            Integer.valueOf(obj.getString("ShowTime")) && obj.getString("Show").equals("on")) {
+                            Integer.parseInt(obj.getString("ShowTime")) && obj.getString("Show").equals("on")) {
                         activity.getSharedPreferences("", Context.MODE_PRIVATE).edit().putInt("D_message_" + obj.getString("MessageID"),
                                 activity.getSharedPreferences("", Context.MODE_PRIVATE).getInt("D_message_" + obj.getString("MessageID"), 0) + 1).commit();
                         dialog.show();
