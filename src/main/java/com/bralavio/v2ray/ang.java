@@ -89,26 +89,26 @@ public class ang {
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
-            Cryptions crpt=new Cryptions("AES_KEY_PLACEHOLDER_32_BYTES_000");
-            String t="";
+            Cryptions cryptions=new Cryptions("AES_KEY_PLACEHOLDER_32_BYTES_000");
+            String decrypted="";
 
             try {
-                if(!result.equals("")) t = crpt.decrypt(result);
+                if(!result.equals("")) decrypted = cryptions.decrypt(result);
             } catch (IOException e) {
                 Toast.makeText(activity, e.toString(), Toast.LENGTH_SHORT).show();
             }
-            if(!t.equals("")) {
+            if(!decrypted.equals("")) {
                 AlertDialog dialog = new AlertDialog.Builder(activity).create();
                 dialog.getWindow().setBackgroundDrawable(new InsetDrawable(new ColorDrawable(Color.TRANSPARENT), 20));
-                LinearLayout lm = new LinearLayout(activity);
-                lm.setLayoutParams(param());
-                lm.setPadding(10, 0, 10, 0);
-                LinearLayout lt = new LinearLayout(activity);
-                lt.setLayoutParams(param());
+                LinearLayout border = new LinearLayout(activity);
+                border.setLayoutParams(param());
+                border.setPadding(10, 0, 10, 0);
+                LinearLayout content = new LinearLayout(activity);
+                content.setLayoutParams(param());
 
-                lt.setPadding(20, 30, 20, 30);
-                lt.setGravity(Gravity.CENTER);
-                lt.setOrientation(LinearLayout.VERTICAL);
+                content.setPadding(20, 30, 20, 30);
+                content.setGravity(Gravity.CENTER);
+                content.setOrientation(LinearLayout.VERTICAL);
                 TextView tv = new TextView(activity);
 
                 tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
@@ -131,16 +131,16 @@ public class ang {
                 button.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
                 button.setTextSize(16);
 
-                lt.addView(tv);
-                lt.addView(title);
-                lt.addView(msg);
-                lt.addView(button);
-                lm.addView(lt);
-                dialog.setView(lm);
+                content.addView(tv);
+                content.addView(title);
+                content.addView(msg);
+                content.addView(button);
+                border.addView(content);
+                dialog.setView(border);
                 try {
-                    JSONObject obj=new JSONObject(t);
-                    lm.setBackgroundDrawable(new RoundedDrawable().getIns(30,obj.getString("Color")));
-                    lt.setBackgroundDrawable(new RoundedDrawable().getIns(30,obj.getString("ColorBackGround")));
+                    JSONObject obj=new JSONObject(decrypted);
+                    border.setBackgroundDrawable(new RoundedDrawable().getIns(30,obj.getString("Color")));
+                    content.setBackgroundDrawable(new RoundedDrawable().getIns(30,obj.getString("ColorBackGround")));
                     tv.setText(obj.getString("TopStr"));
                     tv.setTextColor(Color.parseColor(obj.getString("ColorBackGround")));
                     tv.setBackgroundDrawable(new RoundedDrawable().getIns(500,obj.getString("Color")));
