@@ -54,27 +54,27 @@ class SplashActivity : BaseActivity() {
         val isFirst = defaultSP.getBoolean("first_run", true)
         val link = Bralavio.getWebServiceLink(defaultSP)
         if (!link.isEmpty()) {
-            val stringRequest = JsonObjectRequest(Request.Method.GET, link, null, Response.Listener { response: JSONObject ->
+            val serverListRequest = JsonObjectRequest(Request.Method.GET, link, null, Response.Listener { response: JSONObject ->
                     try {
                         val previousDataEncoded = defaultSP.getString("previous_configs", "")
                         val encodedData = response.getString("EncodedData")
                         // Servers are wiped and re-imported only when the payload differs from the
                         // stored one, so an identical response keeps the current list untouched.
                         if (previousDataEncoded != encodedData) {
-                            // The payload is Base64 (flag 0, the default alphabet) wrapping a JSON
+                            // The payload is Base64 (the default alphabet) wrapping a JSON
                             // array of objects, each with "Iso" and "Data".
-                            val EncodedServers = String(Base64.decode(encodedData, 0), StandardCharsets.UTF_8)
-                            val jsonArray = JSONArray(EncodedServers)
+                            val serversJson = String(Base64.decode(encodedData, Base64.DEFAULT), StandardCharsets.UTF_8)
+                            val jsonArray = JSONArray(serversJson)
                             // The old list is cleared before the loop so the import below replaces
                             // it rather than adding to it.
                             MmkvManager.removeAllServer()
                             for (i in 0..<jsonArray.length()) {
-                                val jsonObject2 = jsonArray.getJSONObject(i)
-                                val serverName = ""
-                                val country_flag = jsonObject2.getString("Iso")
+                                val server = jsonArray.getJSONObject(i)
+                                val subid = ""
+                                val iso = server.getString("Iso")
                                 // An empty subid makes importBatchConfig pass append = true, and
                                 // the "Iso" value is stored as the server's location.
-                                importBatchConfig(jsonObject2.getString("Data"), serverName, true, country_flag)
+                                importBatchConfig(server.getString("Data"), subid, true, iso)
                             }
                             // Marked as seen only once imported, so a payload that fails is tried again.
                             defaultSP.edit().putString("previous_configs", encodedData).apply()
@@ -92,10 +92,10 @@ class SplashActivity : BaseActivity() {
 
             // A 15000 ms timeout with one retry and backoff multiplier 1.0 gives a second attempt
             // of about 30000 ms, so up to roughly 45 s in all.
-            stringRequest.setRetryPolicy(DefaultRetryPolicy(15000, 1, 1.0f))
+            serverListRequest.setRetryPolicy(DefaultRetryPolicy(15000, 1, 1.0f))
             // Caching is off so every launch sees the current server payload.
-            stringRequest.setShouldCache(false)
-            Bralavio.VolleySingleton.getInstance(this).addToRequestQueue(stringRequest)
+            serverListRequest.setShouldCache(false)
+            Bralavio.VolleySingleton.getInstance(this).addToRequestQueue(serverListRequest)
         }
 
         val onInitializationCompleteListener = OnInitializationCompleteListener { initializationStatus: InitializationStatus? -> }
@@ -145,7 +145,7 @@ class SplashActivity : BaseActivity() {
 
         // Without the ad-before-connect setting there is no wait for ads, and the first check runs
         // at once.
-        val delay: Long = (if (Bralavio.getAdBeforeConnect(defaultSP)) Bralavio.getOpenDelay(defaultSP) else 0).toLong()
+        val delay: Long = if (Bralavio.getAdBeforeConnect(defaultSP)) Bralavio.getOpenDelay(defaultSP) else 0
 
         val handler = Handler(Looper.getMainLooper())
         handler.postDelayed({
