@@ -16,7 +16,7 @@ import com.google.android.gms.ads.nativead.NativeAd;
 public class Bralavio {
 
     //ads
-    public static com.google.android.gms.ads.nativead.NativeAd nativeAd =null ;
+    public static NativeAd nativeAd =null ;
     public static InterstitialAd openFull = null;
     public static InterstitialAd connectFull = null;
     public static InterstitialAd disconnectFull = null;
@@ -211,7 +211,7 @@ public class Bralavio {
      * Lazily creates one shared Volley RequestQueue for the process.
      */
     public static class VolleySingleton {
-        private static com.belvetec.ang.ui.Bralavio.VolleySingleton mInstance;
+        private static VolleySingleton mInstance;
         private RequestQueue mRequestQueue;
         private static Context mContext;
 
@@ -225,9 +225,9 @@ public class Bralavio {
         /**
          * Synchronized so that concurrent first calls cannot create two instances.
          */
-        public static synchronized com.belvetec.ang.ui.Bralavio.VolleySingleton getInstance(Context context) {
+        public static synchronized VolleySingleton getInstance(Context context) {
             if (mInstance == null) {
-                mInstance = new com.belvetec.ang.ui.Bralavio.VolleySingleton(context);
+                mInstance = new VolleySingleton(context);
             }
             return mInstance;
         }
