@@ -79,13 +79,12 @@ class SplashActivity : BaseActivity() {
                             // Marked as seen only once imported, so a payload that fails is tried again.
                             defaultSP.edit().putString("previous_configs", encodedData).apply()
                         }
-                        // Any answer clears this flag, read or not, so the splash moves on with the
-                        // stored list; it keeps polling only while the request is pending.
-                        waitingForWebService = false
                     } catch (e: Exception) {
                         e.printStackTrace()
-                        waitingForWebService = false
                     }
+                    // Any answer clears this flag, read or not, so the splash moves on with the
+                    // stored list; it keeps polling only while the request is pending.
+                    waitingForWebService = false
                 }, Response.ErrorListener { error ->
                     waitingForWebService = false
                 })
